@@ -148,7 +148,7 @@ public class h5Activity extends Activity {
             }
         });
 
-        String url = "http://203.0.113.10:8083/index_na.html?os=android&channelId="+OnlySDK.getInstance().getCurrChannel();
+        String url = (getIntent().hasExtra("server") ? getIntent().getStringExtra("server") : "http://203.0.113.10:8083") + "/index_na.html?os=android&channelId="+OnlySDK.getInstance().getCurrChannel();
 
         gameWebView.loadUrl(url);
         gameWebView.requestFocus();
