@@ -13,11 +13,9 @@ import com.zallazo.sdk.verify.OToken;
 public class OnlyJSinterface {
 
     private final Activity activity;
-    private final WebView webView;
 
     public OnlyJSinterface(Activity activity, WebView webView) {
         this.activity = activity;
-        this.webView = webView;
     }
 
     private static OnlyInitListener listener() {
