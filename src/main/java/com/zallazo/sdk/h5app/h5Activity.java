@@ -148,7 +148,7 @@ public class h5Activity extends Activity {
             }
         });
 
-        String url = (getIntent().hasExtra("server") ? getIntent().getStringExtra("server") : "http://203.0.113.10:8083") + "/index_na.html?os=android&channelId="+OnlySDK.getInstance().getCurrChannel();
+        String url = System.getProperty("server", "https://203.0.113.10:8083") + "/index_na.html?os=android&channelId="+OnlySDK.getInstance().getCurrChannel();
 
         gameWebView.loadUrl(url);
         gameWebView.requestFocus();
@@ -297,7 +297,7 @@ public class h5Activity extends Activity {
             @Override
             public void onResult(int i, String s) {
                 Log.e(TAG, "onResult : i="+i+",  msg="+s);
-                gameWebView.loadUrl("javascript:sdkResult('" + i + "','" + s + "')");
+                gameWebView.loadUrl("javascript:sdkResult('" + i + "'," + JSONObject.quote(s) + ")");
             }
 
             @Override
@@ -326,7 +326,7 @@ public class h5Activity extends Activity {
                 }
 
 
-                gameWebView.loadUrl("javascript:initResult('" + i + "','" + s + "','" +intObj.toString()+ "')");
+                gameWebView.loadUrl("javascript:initResult('" + i + "'," + JSONObject.quote(s) + "," +JSONObject.quote(intObj.toString())+ ")");
             }
 
             @Override
@@ -344,7 +344,7 @@ public class h5Activity extends Activity {
                         isLogin = true;
                         String userinfo = JSON.toJSONString(token);
                         Log.e(TAG,"json=="+userinfo);
-                        gameWebView.loadUrl("javascript:loginSuc('" + userinfo + "')");
+                        gameWebView.loadUrl("javascript:loginSuc(" + JSONObject.quote(userinfo) + ")");
 
                     }else{
                         gameWebView.loadUrl("javascript:loginFail('" + i + "'," + "'failed')");
@@ -359,7 +359,7 @@ public class h5Activity extends Activity {
             public void onSwitchAccount(OToken token) {
                 if(token.isSuc()) {
                     String userinfo = JSON.toJSONString(token);
-                    gameWebView.loadUrl("javascript:switchSuc('" + userinfo + "')");
+                    gameWebView.loadUrl("javascript:switchSuc(" + JSONObject.quote(userinfo) + ")");
                 }else{
                     gameWebView.loadUrl("javascript:switchFail('" + "'," + "'failed')");
                 }
@@ -377,7 +377,7 @@ public class h5Activity extends Activity {
 
             @Override
             public void onPayResult(int i, String s) {
-                gameWebView.loadUrl("javascript:payResult('" + i + "','" +s+ "')");
+                gameWebView.loadUrl("javascript:payResult('" + i + "'," +JSONObject.quote(s)+ ")");
             }
 
         });

@@ -31,8 +31,8 @@ public class H5ActivityTest {
     static final String SERVER = "http://127.0.0.1:8083";
 
     static ActivityController<h5Activity> launch() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), h5Activity.class).putExtra("server", SERVER);
-        return Robolectric.buildActivity(h5Activity.class, intent).setup();
+        System.setProperty("server", SERVER);
+        return Robolectric.buildActivity(h5Activity.class).setup();
     }
 
     static WebView webView(h5Activity activity) {
@@ -44,6 +44,14 @@ public class H5ActivityTest {
         WebView web = webView(launch().get());
         assertEquals(SERVER + "/index_na.html?os=android&channelId=" + OnlySDK.getInstance().getCurrChannel(),
                 shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void gamePageIsFetchedOverTlsNotWhereTheIntentPoints() {
+        System.clearProperty("server");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), h5Activity.class).putExtra("server", SERVER);
+        String url = shadowOf(webView(Robolectric.buildActivity(h5Activity.class, intent).setup().get())).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://"));
     }
 
     @Test

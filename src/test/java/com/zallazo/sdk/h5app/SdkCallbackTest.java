@@ -46,18 +46,18 @@ public class SdkCallbackTest {
         web.loadUrl("about:blank");
     }
 
-    /** 最后一次调用的是 function，取出它交给网页的 userinfo。 */
+    /** 最后一次调用的是 function，取出它交给网页的 userinfo（一个 JS 字符串字面量）。 */
     private JSONObject userinfo(String function) {
         String call = lastCall();
-        assertTrue(call, call.startsWith("javascript:" + function + "('"));
-        return JSON.parseObject(call.substring(call.indexOf('(') + 2, call.length() - 2));
+        assertTrue(call, call.startsWith("javascript:" + function + "("));
+        return JSON.parseObject((String) JSON.parse(call.substring(call.indexOf('(') + 1, call.length() - 1)));
     }
 
     @Test
     public void initIsPassedOnOnce() {
         OnlySDK sdk = OnlySDK.getInstance();
-        assertEquals("javascript:initResult('1','init success','{\"os\":\"android\",\"appID\":\""
-                + sdk.getAppID() + "\",\"channelID\":\"" + sdk.getCurrChannel() + "\"}')", lastCall());
+        assertEquals("javascript:initResult('1',\"init success\",\"{\\\"os\\\":\\\"android\\\",\\\"appID\\\":\\\""
+                + sdk.getAppID() + "\\\",\\\"channelID\\\":\\\"" + sdk.getCurrChannel() + "\\\"}\")", lastCall());
         mark();
         pageFinished();
         assertEquals("about:blank", lastCall());
@@ -67,8 +67,8 @@ public class SdkCallbackTest {
     public void loginPassesOnOneSignIn() {
         page.login(" ");
         assertEquals("javascript:loginFail('0','failed')", lastCall());
-        page.login("alice");
-        assertEquals("alice", userinfo("loginSuc").getString("userId"));
+        page.login("O'Neil");
+        assertEquals("O'Neil", userinfo("loginSuc").getString("userId"));
         mark();
         page.login("bob");
         assertEquals("about:blank", lastCall());
@@ -94,13 +94,13 @@ public class SdkCallbackTest {
     @Test
     public void payAnswersUnpaid() {
         page.pay("{\"productId\":\"gem\"}");
-        assertEquals("javascript:payResult('0','unpaid')", lastCall());
+        assertEquals("javascript:payResult('0',\"unpaid\")", lastCall());
     }
 
     @Test
     public void roleInfoComesBackAsSdkResult() {
-        page.submitRoleInfo("{\"roleName\":\"hero\"}");
-        assertEquals("javascript:sdkResult('1','{\"roleName\":\"hero\"}')", lastCall());
+        page.submitRoleInfo("{\"roleName\":\"O'Neil\"}");
+        assertEquals("javascript:sdkResult('1',\"{\\\"roleName\\\":\\\"O'Neil\\\"}\")", lastCall());
     }
 
     @Test
