@@ -7,11 +7,11 @@ import com.zallazo.sdk.verify.OToken;
 import java.util.List;
 
 public interface OnlyInitListener {
-    void onResult(int i, String s);
+    void onResult(int code, String msg);
 
-    void onInitResult(int i, String s);
+    void onInitResult(int code, String msg);
 
-    void onLoginResult(int i, OToken token);
+    void onLoginResult(int code, OToken token);
 
     void onSwitchAccount(OToken token);
 
@@ -19,5 +19,5 @@ public interface OnlyInitListener {
 
     void onProductQueryResult(List<ProductQueryResult> list);
 
-    void onPayResult(int i, String s);
+    void onPayResult(int code, String msg);
 }

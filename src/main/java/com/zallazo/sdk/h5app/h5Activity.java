@@ -295,25 +295,25 @@ public class h5Activity extends Activity {
         OnlyPlatform.getInstance().init(this, new OnlyInitListener() {
 
             @Override
-            public void onResult(int i, String s) {
-                Log.e(TAG, "onResult : i="+i+",  msg="+s);
-                gameWebView.loadUrl("javascript:sdkResult('" + i + "'," + JSONObject.quote(s) + ")");
+            public void onResult(int code, String msg) {
+                Log.e(TAG, "onResult : i="+code+",  msg="+msg);
+                gameWebView.loadUrl("javascript:sdkResult('" + code + "'," + JSONObject.quote(msg) + ")");
             }
 
             @Override
-            public void onInitResult(int i, String s) {
+            public void onInitResult(int code, String msg) {
 
                  if(isInit){
                      return;
                  }
 
-                if(i==1){
+                if(code==1){
                     isInit = true;
                 }else{
                     isInit = false;
                 }
 
-                Log.e(TAG,"init result:"+i+s);
+                Log.e(TAG,"init result:"+code+msg);
 
                 JSONObject intObj = null;
                 try {
@@ -326,18 +326,18 @@ public class h5Activity extends Activity {
                 }
 
 
-                gameWebView.loadUrl("javascript:initResult('" + i + "'," + JSONObject.quote(s) + "," +JSONObject.quote(intObj.toString())+ ")");
+                gameWebView.loadUrl("javascript:initResult('" + code + "'," + JSONObject.quote(msg) + "," +JSONObject.quote(intObj.toString())+ ")");
             }
 
             @Override
-            public void onLoginResult(int i, OToken token) {
+            public void onLoginResult(int code, OToken token) {
                 gameWebView.requestFocus();
 
                 if(isLogin){
                     return;
                 }
 
-                Log.e(TAG,"code = "+i);
+                Log.e(TAG,"code = "+code);
                 if (token!=null){
                     if(token.isSuc()){
 
@@ -347,10 +347,10 @@ public class h5Activity extends Activity {
                         gameWebView.loadUrl("javascript:loginSuc(" + JSONObject.quote(userinfo) + ")");
 
                     }else{
-                        gameWebView.loadUrl("javascript:loginFail('" + i + "'," + "'failed')");
+                        gameWebView.loadUrl("javascript:loginFail('" + code + "'," + "'failed')");
                     }
                 }else{
-                    gameWebView.loadUrl("javascript:loginFail('" + i + "'," + "'failed')");
+                    gameWebView.loadUrl("javascript:loginFail('" + code + "'," + "'failed')");
                 }
 
             }
@@ -376,8 +376,8 @@ public class h5Activity extends Activity {
             }
 
             @Override
-            public void onPayResult(int i, String s) {
-                gameWebView.loadUrl("javascript:payResult('" + i + "'," +JSONObject.quote(s)+ ")");
+            public void onPayResult(int code, String msg) {
+                gameWebView.loadUrl("javascript:payResult('" + code + "'," +JSONObject.quote(msg)+ ")");
             }
 
         });
