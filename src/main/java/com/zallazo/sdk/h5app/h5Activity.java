@@ -315,18 +315,18 @@ public class h5Activity extends Activity {
 
                 Log.e(TAG,"init result:"+code+msg);
 
-                JSONObject intObj = null;
+                JSONObject initObj = null;
                 try {
-                    intObj = new JSONObject();
-                    intObj.put("os", "android");
-                    intObj.put("appID", OnlySDK.getInstance().getAppID());
-                    intObj.put("channelID", OnlySDK.getInstance().getCurrChannel());
+                    initObj = new JSONObject();
+                    initObj.put("os", "android");
+                    initObj.put("appID", OnlySDK.getInstance().getAppID());
+                    initObj.put("channelID", OnlySDK.getInstance().getCurrChannel());
                 }catch (Exception e){
                     Log.e(TAG, "channelId json err");
                 }
 
 
-                gameWebView.loadUrl("javascript:initResult('" + code + "'," + JSONObject.quote(msg) + "," +JSONObject.quote(intObj.toString())+ ")");
+                gameWebView.loadUrl("javascript:initResult('" + code + "'," + JSONObject.quote(msg) + "," +JSONObject.quote(initObj.toString())+ ")");
             }
 
             @Override
